@@ -1,0 +1,37 @@
+package com.brivorio.wallpapers.main.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.brivorio.wallpapers.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Binds the fragment's recycler_view. unbind nulls that field and may run only once; a repeat call
+ * throws.
+ */
+public class CategoryFragment_ViewBinding implements Unbinder {
+  private CategoryFragment target;
+
+  @UiThread
+  public CategoryFragment_ViewBinding(CategoryFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CategoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Views that presenters notify from detach().
+ */
+public interface BaseView {
+    void onDetach();
+}

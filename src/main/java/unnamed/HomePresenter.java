@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds no behavior; it only fixes the view type to HomeView.
+ */
+public class HomePresenter extends BasePresenter<HomeView> implements SearchPresenter {
+    public HomePresenter(HomeView homeView) {
+        super(homeView);
+    }
+}

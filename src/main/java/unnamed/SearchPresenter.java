@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface that adds nothing to Presenter.
+ */
+public interface SearchPresenter extends Presenter {
+}
