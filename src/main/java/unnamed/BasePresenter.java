@@ -16,6 +16,18 @@ public class BasePresenter<T extends BaseView> implements Presenter {
     }
 
     @Override
+    public void start() {
+        if (this.view != null) {
+            this.view.setupViews();
+        }
+    }
+
+    @Override
+    public void stop() {
+        cancelRequests();
+    }
+
+    @Override
     public void detach() {
         if (this.view != null) {
             this.view.onDetach();

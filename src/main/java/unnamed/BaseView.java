@@ -5,4 +5,6 @@ package unnamed;
  */
 public interface BaseView {
     void onDetach();
+
+    void setupViews();
 }

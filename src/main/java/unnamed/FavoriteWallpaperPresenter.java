@@ -45,17 +45,17 @@ public class FavoriteWallpaperPresenter extends BasePresenter<FavoriteView> impl
                         // show the wallpapers
                         if (activity != null && !activity.isFinishing()) {
                             // offset + 1 is handed to the view as the next value to request.
-                            activity.runOnUiThread(() -> view.showWallpapers(listWallpaper, offset + 1));
+                            activity.runOnUiThread(() -> view.onWallpapersLoaded(listWallpaper, offset + 1));
                         }
                     });
                 } else {
-                    view.showError();
+                    view.onLoadFinished();
                 }
             }
 
             @Override
             public void onFailure(Call<GetWallpaperModel> call, Throwable t) {
-                view.showError();
+                view.onLoadFinished();
             }
         }, offset);
         addCall(call);

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.brivorio.wallpapers.base.listener.ValueListener;
 import com.brivorio.wallpapers.constant.IWallpaperConstant;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -86,7 +85,7 @@ public class ImageDownloader implements IWallpaperConstant {
                     // "".
                     path = file.getAbsolutePath();
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 } finally {
                     try {
                         if (httpURLConnection != null) {
@@ -103,7 +102,7 @@ public class ImageDownloader implements IWallpaperConstant {
                             bufferedInputStream.close();
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 return path;
@@ -165,7 +164,7 @@ public class ImageDownloader implements IWallpaperConstant {
             }
             return file;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -185,7 +184,7 @@ public class ImageDownloader implements IWallpaperConstant {
                 return file;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * Marker interface that adds nothing to Presenter.
+ * Searches wallpapers by term, a page at a time, or lists the liked ones.
  */
 public interface SearchPresenter extends Presenter {
+    void loadWallpapers(String term, int page);
+
+    void loadFavourites();
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.brivorio.wallpapers.base.listener.ApiService;
 import com.brivorio.wallpapers.base.model.GetWallpaperModel;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.GsonBuilder;
 
 import java.util.Collections;
@@ -20,6 +19,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WallpaperApi {
     private static final String TAG = "gl";
+    /**
+     * The API's base URL; the system property wallpaper.api.url points it elsewhere.
+     */
+    static final String BASE_URL = System.getProperty("wallpaper.api.url", "https://wall.alphacoders.com/api2.0/");
 
     public static Retrofit createRetrofit(String baseUrl) {
         GsonBuilder builder = new GsonBuilder();
@@ -39,7 +42,7 @@ public class WallpaperApi {
     public static Call searchWallpapersByTag(Callback<GetWallpaperModel> callback, String query, int page) {
         // Builds a new Retrofit and HTTP client on every call. The request runs asynchronously,
         // and the returned Call lets the caller cancel it.
-        Call<GetWallpaperModel> searchWallpaper = createRetrofit("https://wall.alphacoders.com/api2.0/").create(ApiService.class).searchWallpaper("YOUR_API_KEY", "search", query, page);
+        Call<GetWallpaperModel> searchWallpaper = createRetrofit(BASE_URL).create(ApiService.class).searchWallpaper("YOUR_API_KEY", "search", query, page);
         searchWallpaper.enqueue(callback);
         return searchWallpaper;
     }
@@ -50,15 +53,16 @@ public class WallpaperApi {
     private static OkHttpClient createHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.b(180L, TimeUnit.SECONDS);
-            builder.a(180L, TimeUnit.SECONDS);
+            builder.connectTimeout(180L, TimeUnit.SECONDS);
+            builder.readTimeout(180L, TimeUnit.SECONDS);
             // only TLS 1.2 with a fixed set of cipher suites
-            return builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.a)
+            return builder.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
                     .tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_2})
-                    .cipherSuites(CipherSuite.K, CipherSuite.aX, CipherSuite.bb, CipherSuite.ai)
+                    .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256, CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384, CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
                     .build())).build();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.brivorio.wallpapers.base.model.GetWallpaperModel;
 import com.brivorio.wallpapers.base.utils.NetworkUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -42,18 +41,18 @@ public class WallpaperListPresenter extends BasePresenter<WallpaperListView> imp
                         // show the wallpapers
                         if (activity != null && !activity.isFinishing()) {
                             // page + 1 is handed to the view as the next page to request.
-                            activity.runOnUiThread(() -> view.showWallpapers(listWallpaper, page + 1, 0));
+                            activity.runOnUiThread(() -> view.onDataLoaded(listWallpaper, page + 1, 0));
                         }
                     });
                 } else {
-                    view.showError();
+                    view.showEmpty();
                 }
             }
 
             @Override
             public void onFailure(Call<GetWallpaperModel> call, Throwable t) {
-                view.showError();
-                ThrowableExtension.printStackTrace(t);
+                view.showEmpty();
+                t.printStackTrace();
                 // Logs 0 when no throwable was supplied.
                 Log.e("DCM", "============>onFailure listWallpaper=" + (t != null ? t.getMessage() : 0));
             }

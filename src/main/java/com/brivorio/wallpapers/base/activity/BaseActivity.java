@@ -67,7 +67,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Re-queries the connection state instead of reading the "is_online" extra.
-                BaseActivity.this.onNetworkChanged(NetworkUtils.isOnline(BaseActivity.this));
+                BaseActivity.this.onNetworkChanged(NetworkUtils.isNetworkAvailable(BaseActivity.this));
             }
         };
         LocalBroadcastManager.getInstance(this)

@@ -17,7 +17,7 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            boolean isConnected = NetworkUtils.hasConnection(context);
+            boolean isConnected = NetworkUtils.isNetworkAvailable(context);
             if (!isConnected) {
                 // Ignore repeated disconnect events arriving within one second
                 boolean needSend = true;

@@ -40,69 +40,69 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // The quoted description names the field or method that needs this id, so a missing view
         // can be traced to it.
-        target.mLeftMenu = ViewFinder.findView(source, R.id.left_menu, "field 'mLeftMenu'");
+        target.mLeftMenu = ViewFinder.findRequiredView(source, R.id.left_menu, "field 'mLeftMenu'");
 
-        View rateMeView = ViewFinder.findView(source, R.id.btn_rate_me , "field 'mBtnRateMe' and method 'onClickBtnRateMe'");
+        View rateMeView = ViewFinder.findRequiredView(source, R.id.btn_rate_me , "field 'mBtnRateMe' and method 'onClickBtnRateMe'");
         target.mBtnRateMe = rateMeView;
         rateMeButton = rateMeView;
         // The anonymous listener captures target, so the view keeps a reference to the activity
         // until unbind() clears the listener.
         rateMeView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClickBtnRateMe();
             }
         });
 
-        View policyView = ViewFinder.findView(source, R.id.btn_policy , "field 'mBtnPolicy' and method 'onClickBtnPolicy'");
+        View policyView = ViewFinder.findRequiredView(source, R.id.btn_policy , "field 'mBtnPolicy' and method 'onClickBtnPolicy'");
         target.mBtnPolicy = policyView;
         policyButton = policyView;
         policyView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClickBtnPolicy();
             }
         });
 
-        View moreAppView = ViewFinder.findView(source, R.id.btn_more_app , "field 'mBtnMoreApp' and method 'onClickBtnMoreApp'");
+        View moreAppView = ViewFinder.findRequiredView(source, R.id.btn_more_app , "field 'mBtnMoreApp' and method 'onClickBtnMoreApp'");
         target.mBtnMoreApp = moreAppView;
         moreAppButton = moreAppView;
         moreAppView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClickBtnMoreApp();
             }
         });
 
-        View temsOfUserView = ViewFinder.findView(source, R.id.btn_term_of_use , "field 'mBtnTermOfUse' and method 'onClickBtnTermOfUse'");
+        View temsOfUserView = ViewFinder.findRequiredView(source, R.id.btn_term_of_use , "field 'mBtnTermOfUse' and method 'onClickBtnTermOfUse'");
         target.mBtnTermOfUse = temsOfUserView;
         termOfUseButton = temsOfUserView;
         temsOfUserView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClickBtnTermOfUse();
             }
         });
 
-        View contactUsView = ViewFinder.findView(source, R.id.btn_contact_us , "field 'mBtnContactUs' and method 'onClickBtnContactUs'");
+        View contactUsView = ViewFinder.findRequiredView(source, R.id.btn_contact_us , "field 'mBtnContactUs' and method 'onClickBtnContactUs'");
         target.mBtnContactUs = contactUsView;
         contactUsButton = contactUsView;
         contactUsView.setOnClickListener(new ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void doClick(View view) {
                 target.onClickBtnContactUs();
             }
         });
 
         // findViewAsType also checks that the view has the given class, unlike the untyped
         // findView calls.
-        target.mDrawerLayout = ViewFinder.findViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mToolbar = ViewFinder.findViewAsType(source, R.id.my_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutAds = ViewFinder.findViewAsType(source, R.id.layout_ads, "field 'mLayoutAds'", ViewGroup.class);
-        target.mViewPager = ViewFinder.findViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTabLayout = ViewFinder.findViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mLayoutContainer = ViewFinder.findView(source, R.id.container, "field 'mLayoutContainer'");
-        target.mAppBarLayout = ViewFinder.findViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mDrawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutAds = ViewFinder.findRequiredViewAsType(source, R.id.layout_ads, "field 'mLayoutAds'", ViewGroup.class);
+        target.mViewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mLayoutContainer = ViewFinder.findRequiredView(source, R.id.container, "field 'mLayoutContainer'");
+        target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
     }
 
     @CallSuper

@@ -22,7 +22,7 @@ public class FeaturedDeviationAdapter$FeaturedHolder_ViewBinding implements Unbi
     public FeaturedDeviationAdapter$FeaturedHolder_ViewBinding(FeaturedDeviationAdapter.FeaturedHolder target, View source) {
         this.target = target;
 
-        target.imgDeviation = ViewFinder.findViewAsType(source, R.id.img_deviation, "field 'imgDeviation'", ImageView.class);
+        target.imgDeviation = ViewFinder.findRequiredViewAsType(source, R.id.img_deviation, "field 'imgDeviation'", ImageView.class);
     }
 
     @CallSuper

@@ -22,9 +22,9 @@ public class ListCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ListCategoryAdapter$ViewHolder_ViewBinding(ListCategoryAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imgCategory = ViewFinder.findViewAsType(source, R.id.img_category, "field 'imgCategory'", ImageView.class);
-        target.tvCategoryName = ViewFinder.findViewAsType(source, R.id.tv_category_name, "field 'tvCategoryName'", TextView.class);
-        target.viewBlur = ViewFinder.findView(source, R.id.view_blur, "field 'viewBlur'");
+        target.imgCategory = ViewFinder.findRequiredViewAsType(source, R.id.img_category, "field 'imgCategory'", ImageView.class);
+        target.tvCategoryName = ViewFinder.findRequiredViewAsType(source, R.id.tv_category_name, "field 'tvCategoryName'", TextView.class);
+        target.viewBlur = ViewFinder.findRequiredView(source, R.id.view_blur, "field 'viewBlur'");
     }
 
     @CallSuper

@@ -133,7 +133,7 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.img_deviation)
         ImageView mImgDeviation;
 
         public ViewHolder(View view) {
@@ -147,25 +147,25 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
      * releaseAd when the row detaches.
      */
     class NativeAdHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.adNative)
         View mNativeAdView;
-        @BindView
+        @BindView(R.id.img_native_ad_icon)
         ImageView mImgNativeAdIcon;
-        @BindView
+        @BindView(R.id.tv_native_ad_title)
         TextView mTvNativeAdTitle;
-        @BindView
+        @BindView(R.id.tv_privacy)
         TextView mTvPrivacy;
-        @BindView
+        @BindView(R.id.img_native_ad_privacy)
         ImageView mImgNativeAdPrivacy;
-        @BindView
+        @BindView(R.id.tv_native_ad_content)
         TextView mTvNativeAdContent;
 
-        @BindView
+        @BindView(R.id.img_native_ad_cover)
         ImageView mImgNativeAdCover;
-        @BindView
+        @BindView(R.id.btn_native_ad_action)
         TextView mTvNativeAdAction;
 
-        @BindView
+        @BindView(R.id.tv_advertisement)
         View mTvAds;
         private NativeAd nativeAd;
 

@@ -23,7 +23,7 @@ import unnamed.AppConfig;
 import unnamed.HomePresenter;
 import unnamed.HomeView;
 import unnamed.Presenter;
-import unnamed.SearchPresenter;
+import unnamed.DetailPresenter;
 
 /**
  * A two-column grid of the categories from AppConfig. Tapping one opens its results screen,
@@ -31,7 +31,7 @@ import unnamed.SearchPresenter;
  */
 public class CategoryFragment extends BaseFragment implements IndexListener, HomeView{
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private ArrayList<CategoryModel> categories;
@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment implements IndexListener, Hom
         return R.layout.fragment_category;
     }
 
-    public SearchPresenter registerNetworkReceiver() {
+    public DetailPresenter registerNetworkReceiver() {
         return new HomePresenter(this);
     }
 
@@ -62,7 +62,7 @@ public class CategoryFragment extends BaseFragment implements IndexListener, Hom
     }
 
     @Override
-    public void setupView() {
+    public void setupViews() {
         // The same list backs both the adapter and openCategory, so indexes from clicks match it.
         categories = AppConfig.getInstance().getCategories();
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));

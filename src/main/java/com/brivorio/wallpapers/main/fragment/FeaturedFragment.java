@@ -37,13 +37,13 @@ import unnamed.WallpaperListView;
  */
 public class FeaturedFragment extends BaseFragment implements IndexListener, IWallpaperConstant, WallpaperListView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.layout_no_result)
     LinearLayout mLayoutNoResult;
-    @BindView
+    @BindView(R.id.tv_no_data)
     TextView mTvNoResult;
 
     private FeaturedDeviationAdapter adapter;
@@ -80,7 +80,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
     }
 
     @Override
-    public void setupView() {
+    public void setupViews() {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), AppConfig.getInstance().getGridColumns());
         mRecyclerView.setLayoutManager(manager);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -62,54 +62,54 @@ import unnamed.Presenter;
  * actions. As a FavoriteView it receives pages loaded by the presenter.
  */
 public class ListDetailWallpaperFragment extends BaseFragment implements IWallpaperConstant, FavoriteView {
-    @BindView
+    @BindView(R.id.recycler_view)
     MultiSnapRecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar1)
     ProgressBar mProgressBar;
 
-    @BindView
+    @BindView(R.id.layout_blur)
     View mLayoutBlur;
 
-    @BindView
+    @BindView(R.id.btn_download)
     View mBtnDownload;
 
-    @BindView
+    @BindView(R.id.btn_floating_menu)
     View mBtnFloatingMenu;
 
-    @BindView
+    @BindView(R.id.btn_close)
     View mBtnClose;
 
-    @BindView
+    @BindView(R.id.img_floating_menu)
     ImageView mImgFloatingMenu;
 
-    @BindView
+    @BindView(R.id.label_set_lock_screen)
     View mLabelSetLockScreen;
 
-    @BindView
+    @BindView(R.id.label_set_as_home_screen)
     View mLabelSetHomeScreen;
-    @BindView
+    @BindView(R.id.label_set_home_and_lock_screen)
     View mLabelSetHomeAndLockScreen;
 
-    @BindView
+    @BindView(R.id.btn_set_as_lock_screen)
     View mBtnSetLockScreen;
 
-    @BindView
+    @BindView(R.id.btn_set_home_screen)
     View mBtnSetHomeScreen;
 
-    @BindView
+    @BindView(R.id.tv_author)
     TextView mTvAuthor;
 
-    @BindView
+    @BindView(R.id.tv_deviation_title)
     TextView mTvDeviationTitle;
 
-    @BindView
+    @BindView(R.id.tv_no_result)
     TextView mTvNoResult;
 
-    @BindView
+    @BindView(R.id.btn_share_deviation)
     ImageView mBtnShareDeviation;
 
-    @BindView
+    @BindView(R.id.btn_add_to_favourite)
     LikeButton mBtnAddToFavourite;
 
 

@@ -100,7 +100,7 @@ public class MyWallpaperFragment
     }
 
     @Override
-    public void initViews() {
+    public void setupViews() {
         final GridLayoutManager gridLayoutManager =
                 new GridLayoutManager(getActivity(), AppConfig.getInstance().getGridColumns());
         mRecyclerView.setLayoutManager(gridLayoutManager);

@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.brivorio.wallpapers.base.model.WallpaperModel;
+
+import java.util.ArrayList;
+
+public interface MyWallpaperView extends BaseView {
+    void showWallpapers(ArrayList<WallpaperModel> wallpapers);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NameResolver {
+    String getFileName(String url);
+}

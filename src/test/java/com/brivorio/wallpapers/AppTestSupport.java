@@ -1,0 +1,77 @@
+package com.brivorio.wallpapers;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brivorio.wallpapers.main.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in API server once and points the app at it; runs the main looper while the
+ * app's background work finishes.
+ */
+public class AppTestSupport {
+    public static StubApiServer server;
+
+    public static synchronized StubApiServer server() throws Exception {
+        if (server == null) {
+            File stubs = new File(System.getProperty("stubs.dir", "stubs"));
+            File target = new File(System.getProperty("start.out", "target"));
+            server = new StubApiServer(new File(stubs, "server/wallpapers.txt"), new File(target, "stub-server.jks"));
+            System.setProperty("wallpaper.api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    public static ActivityController<MainActivity> startApp() throws Exception {
+        server();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Runs the main looper until the condition holds, failing after 20 seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    public static int itemCount(Fragment fragment) {
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the activity's window out at a phone's size, so lists bind their rows. */
+    public static void layout(MainActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment fragment(MainActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
+    }
+
+    static int childCount(ViewGroup group) {
+        return group.getChildCount();
+    }
+}
