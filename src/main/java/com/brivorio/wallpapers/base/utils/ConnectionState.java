@@ -6,5 +6,5 @@ package com.brivorio.wallpapers.base.utils;
  */
 public class ConnectionState {
     public static long lastChangeTime = -1;
-    public static boolean connected = true;
+    public static boolean connected = false;
 }

@@ -109,7 +109,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
                         mRecyclerView.post(() -> {
                             adapter.setLoadingMore(true);
                         });
-                        ((ListPresenter) presenter).loadPage(page + 1);
+                        ((ListPresenter) presenter).loadPage(FeaturedFragment.this.page);
                     }
                 }
             }
