@@ -1,5 +1,7 @@
 package com.brivorio.wallpapers;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivorio.wallpapers.base.utils.ConnectionState;
 import com.brivorio.wallpapers.main.activity.MainActivity;
 import com.brivorio.wallpapers.main.fragment.CategoryFragment;
 import com.brivorio.wallpapers.main.fragment.SearchResultFragment;
@@ -88,6 +91,20 @@ public class SearchTest {
         TextView noData = results.getView().findViewById(R.id.tv_no_data);
         waitFor("the no-result text", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals("No result found", noData.getText().toString());
+    }
+
+    @Test
+    public void offlineSearchShowsNetworkMessageAndLoadsWhenConnectionReturns() throws Exception {
+        AppTestSupport.setOnline(false);
+        ConnectionState.connected = false;
+        Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("space", true);
+        waitFor("the results screen", () -> AppTestSupport.fragment(activity, SearchResultFragment.class) != null);
+        SearchResultFragment results = (SearchResultFragment) AppTestSupport.fragment(activity, SearchResultFragment.class);
+        assertEquals("No network connection", ((TextView) results.getView().findViewById(R.id.tv_no_data)).getText().toString());
+        AppTestSupport.setOnline(true);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor("the results", () -> itemCount(results) == 15);
     }
 
     @Test
