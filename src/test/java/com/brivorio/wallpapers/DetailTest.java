@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import unnamed.ImageDownloader;
 import unnamed.WallpaperDbHelper;
@@ -85,12 +87,21 @@ public class DetailTest {
     }
 
     @Test
-    public void detailOpensOnTappedWallpaperWithAdRowsAndClosesToGrid() throws Exception {
+    public void detailOpensOnTappedWallpaperSnapsThroughAdRowsAndClosesToGrid() throws Exception {
         ListDetailWallpaperFragment detail = openFirst();
         RecyclerView pager = detail.getView().findViewById(R.id.recycler_view);
         assertEquals(36, pager.getAdapter().getItemCount());
         assertEquals(3, pager.getAdapter().getItemViewType(5));
         assertEquals(1, pager.getAdapter().getItemViewType(4));
+        View share = detail.getView().findViewById(R.id.btn_share_deviation);
+        for (int position = 1; position <= 6; position++) {
+            pager.smoothScrollToPosition(position);
+            for (int frame = 0; frame < 120; frame++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            assertEquals(position, ((LinearLayoutManager) pager.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
+            assertEquals(position == 5 ? View.GONE : View.VISIBLE, share.getVisibility());
+        }
         click(detail, R.id.btn_close);
         waitFor("the grid", () -> AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class) == null);
         assertEquals(View.VISIBLE, grid.getVisibility());

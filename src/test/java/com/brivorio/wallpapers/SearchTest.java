@@ -54,15 +54,19 @@ public class SearchTest {
 
     @Test
     public void categoryTapShowsItsWallpapersAndBackReturnsToTabs() throws Exception {
-        View space = category(2);
-        assertEquals("Space", ((TextView) space.findViewById(R.id.tv_category_name)).getText().toString());
-        ImageView image = space.findViewById(R.id.img_category);
+        View nature = category(0);
+        assertEquals("Nature", ((TextView) nature.findViewById(R.id.tv_category_name)).getText().toString());
+        ImageView image = nature.findViewById(R.id.img_category);
         waitFor("the category image", () -> image.getDrawable() != null);
-        space.performClick();
+        nature.performClick();
         waitFor("the results", () -> AppTestSupport.fragment(activity, SearchResultFragment.class) != null
-                && itemCount(AppTestSupport.fragment(activity, SearchResultFragment.class)) == 15);
-        assertEquals("Space", title());
-        assertTrue(AppTestSupport.server.requests.toString().contains("term=space"));
+                && itemCount(AppTestSupport.fragment(activity, SearchResultFragment.class)) == 30);
+        assertEquals("Nature", title());
+        SearchResultFragment results = (SearchResultFragment) AppTestSupport.fragment(activity, SearchResultFragment.class);
+        layout(activity);
+        ((RecyclerView) results.getView().findViewById(R.id.recycler_view)).scrollBy(0, 100000);
+        waitFor("page 2", () -> itemCount(results) == 60);
+        assertTrue(AppTestSupport.server.requests.toString().contains("term=nature&page=2"));
 
         activity.onBackPressed();
         waitFor("the tabs", () -> AppTestSupport.fragment(activity, SearchResultFragment.class) == null);
