@@ -108,6 +108,15 @@ public class DetailTest {
     }
 
     @Test
+    public void detailWithNoListLoadsTheFeaturedKeyword() throws Exception {
+        AppTestSupport.server.requests.clear();
+        activity.openWallpaperDetail(null, null, 0);
+        waitFor("the detail's own page", () -> AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class) != null
+                && itemCount(AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class)) == 30);
+        assertTrue(AppTestSupport.server.requests.get(0).contains("term=nature&page=0"));
+    }
+
+    @Test
     public void likeIsStoredAndShownWhenReopened() throws Exception {
         ListDetailWallpaperFragment detail = openFirst();
         LikeButton like = detail.getView().findViewById(R.id.btn_add_to_favourite);
