@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
 public class StubApiServer {
     public static final int PAGE_SIZE = 30;
     private final HttpsServer server;
-    private final List<Map<String, Object>> wallpapers = new ArrayList<>();
+    private final Map<Long, Map<String, Object>> wallpapers = new LinkedHashMap<>();
     private final Map<Long, List<String>> tags = new HashMap<>();
     /** The query string of every get.php request, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -69,7 +69,7 @@ public class StubApiServer {
             wallpaper.put("width", Integer.parseInt(parts[1]));
             wallpaper.put("height", Integer.parseInt(parts[2]));
             wallpaper.put("file_type", "png");
-            wallpapers.add(wallpaper);
+            wallpapers.put(id, wallpaper);
             tags.put(id, Arrays.asList(parts[3].toLowerCase().split(",")));
         }
         server.start();
@@ -104,21 +104,24 @@ public class StubApiServer {
             String term = params.getOrDefault("term", "").trim().toLowerCase();
             int page = Math.max(1, parseInt(params.get("page")));
             String base = "https://localhost:" + server.getAddress().getPort();
-            List<Map<String, Object>> found = new ArrayList<>();
-            for (Map<String, Object> wallpaper : wallpapers) {
-                long id = (Long) wallpaper.get("id");
+            List<Long> found = new ArrayList<>();
+            for (long id : wallpapers.keySet()) {
                 if (tags.get(id).contains(term)) {
-                    Map<String, Object> item = new LinkedHashMap<>(wallpaper);
-                    item.put("file_size", png(id, 10).length);
-                    item.put("url_image", base + "/images/" + id + ".png");
-                    item.put("url_thumb", base + "/thumbs/" + id + ".png");
-                    item.put("url_page", base + "/wallpaper/" + id);
-                    found.add(item);
+                    found.add(id);
                 }
             }
             int from = Math.min(found.size(), (page - 1) * PAGE_SIZE);
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (long id : found.subList(from, Math.min(found.size(), from + PAGE_SIZE))) {
+                Map<String, Object> item = new LinkedHashMap<>(wallpapers.get(id));
+                item.put("file_size", png(id, 10).length);
+                item.put("url_image", base + "/images/" + id + ".png");
+                item.put("url_thumb", base + "/thumbs/" + id + ".png");
+                item.put("url_page", base + "/wallpaper/" + id);
+                items.add(item);
+            }
             answer.put("success", true);
-            answer.put("wallpapers", found.subList(from, Math.min(found.size(), from + PAGE_SIZE)));
+            answer.put("wallpapers", items);
         }
         send(exchange, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
     }
@@ -145,10 +148,7 @@ public class StubApiServer {
      * The wallpaper's picture at 1/scale of its size, in a colour of its own.
      */
     private byte[] png(long id, int scale) throws IOException {
-        Map<String, Object> wallpaper = null;
-        for (Map<String, Object> candidate : wallpapers) {
-            if ((Long) candidate.get("id") == id) wallpaper = candidate;
-        }
+        Map<String, Object> wallpaper = wallpapers.get(id);
         if (wallpaper == null) throw new NumberFormatException("no wallpaper " + id);
         int width = (Integer) wallpaper.get("width") / scale;
         int height = (Integer) wallpaper.get("height") / scale;
