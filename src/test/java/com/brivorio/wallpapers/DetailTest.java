@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -121,6 +122,10 @@ public class DetailTest {
         ListDetailWallpaperFragment detail = openFirst();
         LikeButton like = detail.getView().findViewById(R.id.btn_add_to_favourite);
         assertFalse(like.isLiked());
+        Rect likeArea = new Rect(), setAsArea = new Rect();
+        like.getGlobalVisibleRect(likeArea);
+        detail.getView().findViewById(R.id.btn_floating_menu).getGlobalVisibleRect(setAsArea);
+        assertFalse(Rect.intersects(likeArea, setAsArea));
         like.performClick();
         assertTrue(new WallpaperDbHelper(activity).isLiked2(String.valueOf(first.getId())));
         click(detail, R.id.btn_close);
