@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the wallpaper API server (not reachable here): HTTPS on localhost, answering
  * get.php?auth=..&method=search&term=..&page=.. from the data file wallpapers.txt, 30 wallpapers a
- * page, and serving each wallpaper's image and thumbnail as a solid-colour PNG.
+ * page, and serving each wallpaper's image and thumbnail as a solid-colour PNG, streamed (chunked,
+ * with no Content-Length) as an image server that makes its pictures on request does.
  */
 public class StubApiServer {
     public static final int PAGE_SIZE = 30;
@@ -123,7 +124,7 @@ public class StubApiServer {
             answer.put("success", true);
             answer.put("wallpapers", items);
         }
-        send(exchange, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+        send(exchange, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8), false);
     }
 
     private static int parseInt(String text) {
@@ -137,7 +138,7 @@ public class StubApiServer {
     private void image(HttpExchange exchange, int scale) throws IOException {
         String name = exchange.getRequestURI().getPath().replaceAll(".*/", "").replaceAll("\\..*", "");
         try {
-            send(exchange, "image/png", png(Long.parseLong(name), scale));
+            send(exchange, "image/png", png(Long.parseLong(name), scale), true);
         } catch (NumberFormatException e) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -164,9 +165,9 @@ public class StubApiServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange exchange, String type, byte[] body, boolean streamed) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(200, streamed ? 0 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

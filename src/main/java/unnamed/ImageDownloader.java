@@ -38,10 +38,12 @@ public class ImageDownloader implements IWallpaperConstant {
                     httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.connect();
                     int contentLength = httpURLConnection.getContentLength();
+                    // An empty reply (such as an error page with no body) cancels the task.
                     // cancel(true) only flags the task and this method keeps going. AsyncTask then
-                    // calls onCancelled instead of onPostExecute, so the listener never gets a
-                    // path.
-                    if (contentLength <= 0) {
+                    // calls onCancelled instead of onPostExecute, which hands the path, empty for
+                    // a failure, on the same way. An unknown length (-1, as with chunked transfer)
+                    // goes on.
+                    if (contentLength == 0) {
                         cancel(true);
                     }
                     bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream(), 8192);
@@ -134,6 +136,11 @@ public class ImageDownloader implements IWallpaperConstant {
 
             @Override
             protected void onPostExecute(String path) {
+                onDownloaded(path);
+            }
+
+            @Override
+            protected void onCancelled(String path) {
                 onDownloaded(path);
             }
 

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Process-wide holder of two fixed-size executors whose threads run at background priority.
  */
 public class ThreadPoolManager {
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
     private PriorityThreadFactory threadFactory;
     public static final String TAG = "gh";
 
@@ -23,7 +23,9 @@ public class ThreadPoolManager {
     public static ThreadPoolManager getInstance() {
         if (instance == null) {
             synchronized (ThreadPoolManager.class) {
-                instance = new ThreadPoolManager();
+                if (instance == null) {
+                    instance = new ThreadPoolManager();
+                }
             }
         }
         return instance;

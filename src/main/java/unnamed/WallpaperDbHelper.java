@@ -270,10 +270,10 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
                                                 "wallpaper_id =?", new String[]{String.valueOf(wallpaperModel.getId())});
                             } else {
                                 result = 1;
-                                // Inserts the model's own isLiked and isDownloaded values, not the
-                                // isLiked argument.
+                                // Replaces the row with the model's own isLiked and isDownloaded
+                                // values, not the isLiked argument.
                                 ContentValues values = toContentValues(wallpaperModel);
-                                getWritableDatabase().insert("wallpaper", null, values);
+                                getWritableDatabase().insertWithOnConflict("wallpaper", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                             }
 
                         }

@@ -112,8 +112,12 @@ public class DetailTest {
     public void detailWithNoListLoadsTheFeaturedKeyword() throws Exception {
         AppTestSupport.server.requests.clear();
         activity.openWallpaperDetail(null, null, 0);
-        waitFor("the detail's own page", () -> AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class) != null
-                && itemCount(AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class)) == 30);
+        waitFor("the detail", () -> AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class) != null);
+        ListDetailWallpaperFragment detail = (ListDetailWallpaperFragment) AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class);
+        // Set as, tapped before the page arrives, has no wallpaper to act on.
+        click(detail, R.id.btn_floating_menu);
+        click(detail, R.id.btn_set_home_screen);
+        waitFor("the detail's own page", () -> itemCount(detail) == 30);
         assertTrue(AppTestSupport.server.requests.get(0).contains("term=nature&page=0"));
     }
 
@@ -154,6 +158,18 @@ public class DetailTest {
     }
 
     @Test
+    public void failedDownloadLeavesTheWallpaperNotDownloaded() throws Exception {
+        grantStorage();
+        ListDetailWallpaperFragment detail = openFirst();
+        first.setUrlImage(first.getUrlImage().replace(first.getId() + ".png", "0.png"));
+        click(detail, R.id.btn_download);
+        waitFor("the failure toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.btn_download).getVisibility());
+        assertFalse(new WallpaperDbHelper(activity).isDownloaded(String.valueOf(first.getId())));
+    }
+
+    @Test
     public void setAsHomeScreenCropsToNineBySixteen() throws Exception {
         grantStorage();
         ListDetailWallpaperFragment detail = openFirst();
@@ -171,6 +187,7 @@ public class DetailTest {
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(9.0 / 16, (double) wallpaper.getWidth() / wallpaper.getHeight(), 0.02);
+        assertNull("the lock screen keeps its wallpaper", shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_LOCK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The wallpaper is set on the home screen.", shadowOf(dialog).getMessage().toString());
     }

@@ -15,6 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.brivorio.wallpapers.AppTestSupport.itemCount;
 import static com.brivorio.wallpapers.AppTestSupport.layout;
@@ -41,6 +45,13 @@ public class FeaturedTest {
         ImageView thumb = list.getChildAt(0).findViewById(R.id.img_deviation);
         waitFor("a thumbnail", () -> thumb.getDrawable() != null);
         assertTrue(String.valueOf(thumb.getTag()).contains("/thumbs/"));
+        List<Integer> removed = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed.add(positionStart);
+            }
+        });
 
         for (int page = 2; page <= 3; page++) {
             list.scrollBy(0, 100000);
@@ -50,6 +61,7 @@ public class FeaturedTest {
             waitFor("page " + page, () -> itemCount(featured) == expected);
             layout(activity);
             assertEquals(expected, list.getAdapter().getItemCount());
+            assertEquals("the loading footer's row", Integer.valueOf(expected), removed.get(page - 2));
         }
         assertTrue(AppTestSupport.server.requests.toString(), AppTestSupport.server.requests.get(1).contains("page=2"));
         assertTrue(AppTestSupport.server.requests.get(2).contains("page=3"));
@@ -84,5 +96,14 @@ public class FeaturedTest {
         refresh.performClick();
         waitFor("the featured page", () -> itemCount(featured) == 30);
         assertTrue(AppTestSupport.server.requests.get(0).contains("page=1"));
+    }
+
+    @Test
+    public void emptyReplyAfterTheAppClosesIsDropped() throws Exception {
+        ActivityController<MainActivity> app = AppTestSupport.startApp();
+        FeaturedFragment featured = (FeaturedFragment) AppTestSupport.fragment(app.get(), FeaturedFragment.class);
+        waitFor("page 1", () -> itemCount(featured) == 30);
+        app.pause().stop().destroy();
+        featured.showEmpty();
     }
 }

@@ -1,6 +1,8 @@
 package com.brivorio.wallpapers;
 
 import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivorio.wallpapers.base.utils.ConnectionState;
 import com.brivorio.wallpapers.main.activity.MainActivity;
 import com.brivorio.wallpapers.main.fragment.FeaturedFragment;
 import com.brivorio.wallpapers.main.fragment.ListDetailWallpaperFragment;
@@ -82,6 +85,10 @@ public class ListsTest {
         TextView noData = empty.getView().findViewById(R.id.tv_no_data);
         waitFor("the no-data text", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals("No wallpapers yet", noData.getText().toString());
+        ConnectionState.connected = false;
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a reconnect searches nothing", View.VISIBLE, noData.getVisibility());
         activity.onBackPressed();
         waitFor("the tabs", () -> fragment(activity, SearchResultFragment.class) == null);
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brivorio.wallpapers.base.model.WallpaperModel;
 import com.brivorio.wallpapers.base.utils.ConnectionState;
 import com.brivorio.wallpapers.main.activity.MainActivity;
 import com.brivorio.wallpapers.main.fragment.CategoryFragment;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.brivorio.wallpapers.AppTestSupport.itemCount;
@@ -73,6 +76,21 @@ public class SearchTest {
         assertEquals("Wallpapers", title());
         assertEquals(View.GONE, activity.findViewById(R.id.container).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    @Test
+    public void closingResultsWhileAPageLoadsDropsTheLateReplies() throws Exception {
+        category(0).performClick();
+        waitFor("the results", () -> AppTestSupport.fragment(activity, SearchResultFragment.class) != null
+                && itemCount(AppTestSupport.fragment(activity, SearchResultFragment.class)) == 30);
+        SearchResultFragment results = (SearchResultFragment) AppTestSupport.fragment(activity, SearchResultFragment.class);
+        layout(activity);
+        ((RecyclerView) results.getView().findViewById(R.id.recycler_view)).scrollBy(0, 100000);
+        activity.onBackPressed();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("the cancelled page's reply", () -> System.currentTimeMillis() > end);
+        assertNull(results.getView());
+        results.showMoreWallpapers(new ArrayList<>(Collections.singletonList(new WallpaperModel())), 2, 0);
     }
 
     @Test

@@ -51,12 +51,12 @@ public class ServicesTest {
         }, new IntentFilter("com.app.wallpaper.NOTIFY_NETWORK_CONNECTION_CHANGE"));
         ConnectionState.connected = true;
         ConnectionState.lastChangeTime = -1;
-        for (boolean online : new boolean[]{false, true, false}) {
+        for (boolean online : new boolean[]{false, false, true, false}) {
             AppTestSupport.setOnline(online);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("[false, true]", sent.toString());
+        assertEquals("[false, true, false]", sent.toString());
     }
 
     @Test

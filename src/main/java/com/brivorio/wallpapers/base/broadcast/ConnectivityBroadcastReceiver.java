@@ -39,6 +39,8 @@ public class ConnectivityBroadcastReceiver extends BroadcastReceiver {
                 }
             } else if (!ConnectionState.connected) {
                 ConnectionState.connected = true;
+                // The next disconnect is a new one, not a repeat of the last.
+                ConnectionState.lastChangeTime = -1;
                 BroadcastSender.sendNetworkChange(context, true);
             }
         }

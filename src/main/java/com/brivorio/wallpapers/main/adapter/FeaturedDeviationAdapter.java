@@ -132,13 +132,13 @@ public class FeaturedDeviationAdapter extends RecyclerView.Adapter<RecyclerView.
     public void setLoadingMore(boolean loadingMore) {
         if (this.loadingMore != loadingMore) {
             // The count is read before the flag flips. When turning loading on, it equals the
-            // footer's new index.
+            // footer's new index; when turning it off, the footer is the last row, one below it.
             int curPosition = getItemCount();
             this.loadingMore = loadingMore;
             if (loadingMore) {
                 notifyItemInserted(curPosition);
             } else {
-                notifyItemRemoved(curPosition);
+                notifyItemRemoved(curPosition - 1);
             }
         }
     }

@@ -181,6 +181,8 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         public void loadAd() {
             try {
+                // The ad of an earlier bind of this row is released first.
+                releaseAd();
                 nativeAd = new NativeAd(context, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
                 // Set a listener to get notified on changes or when the user interact with the ad.
                 nativeAd.a(new c() {

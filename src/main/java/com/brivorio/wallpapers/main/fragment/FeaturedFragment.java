@@ -202,8 +202,9 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
     @Override
     public void showEmpty() {
         // Same rule as an empty page. Loaded rows stay and only load-more ends; no_data shows only
-        // when no adapter exists and the list is empty.
-        if(mProgressBar != null)
+        // when no adapter exists and the list is empty. A reply after the views are unbound is
+        // dropped.
+        if (mProgressBar == null) return;
         mProgressBar.setVisibility(View.GONE);
         if (adapter != null) {
             mLayoutNoResult.setVisibility(View.GONE);
@@ -235,7 +236,9 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
                 // The detail screen receives the whole list and the current page along with the
                 // tapped item.
                 if (interstitialFreq > 0 && num % interstitialFreq == 0) {
-                    ((MainActivity) getActivity()).showInterstitialAd(() -> ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, page));
+                    ((MainActivity) getActivity()).showInterstitialAd(() -> {
+                        if (attached) ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, page);
+                    });
                 } else {
                     ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, page);
                 }

@@ -523,6 +523,8 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
 
 
     private void handleWallpaperAction(WallpaperModel wallpaper, Action action) {
+        // No wallpaper is shown yet, for example before the first page arrives.
+        if (wallpaper == null) return;
         // Setting only the lock screen needs WallpaperManager.FLAG_LOCK, which exists from API 24.
         if (Build.VERSION.SDK_INT < 24 && action == Action.SET_AS_LOCK_SCREEN) {
             Toast.makeText(getActivity(), R.string.msg_not_support_lock_screen_feature, Toast.LENGTH_SHORT).show();
@@ -610,7 +612,9 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                                     // UI and presenter work only happens while it is still
                                     // attached.
                                     if (attached) {
-                                        if (!hidden) {
+                                        // Only a saved file (a non-empty message) counts as
+                                        // downloaded.
+                                        if (!hidden && !TextUtils.isEmpty(message)) {
                                             wallpaper.setDownloaded(true);
                                             boolean isFavorite = ((FavoritePresenter) presenter).isFavorite(String.valueOf(wallpaper.getId()));
                                             wallpaper.setLiked(isFavorite);
@@ -670,7 +674,12 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
     public void applyWallpaper(Bitmap bitmap) {
         try {
             if (pendingAction == Action.SET_AS_HOME_SCREEN) {
-                WallpaperManager.getInstance(getActivity()).setBitmap(bitmap);
+                // From API 24 the flagless setter sets the lock screen too.
+                if (Build.VERSION.SDK_INT >= 24) {
+                    WallpaperManager.getInstance(getActivity()).setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                } else {
+                    WallpaperManager.getInstance(getActivity()).setBitmap(bitmap);
+                }
                 ((MainActivity) getActivity()).showInterstitialAd(() -> {
                     if (attached) {
                         showMessage(getString(R.string.msg_set_as_home_screen_success));

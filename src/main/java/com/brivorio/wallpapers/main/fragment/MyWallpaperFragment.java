@@ -29,7 +29,6 @@ import unnamed.MyWallpaperPresenter;
 import unnamed.MyWallpaperPresenterImpl;
 import unnamed.MyWallpaperView;
 import unnamed.Presenter;
-import unnamed.ThreadPoolManager;
 
 /**
  * Lists the wallpapers loaded by the presenter. When a download-done local broadcast arrives, it
@@ -121,9 +120,9 @@ public class MyWallpaperFragment
                     mTvNoData.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     if(wallpapers == null) wallpapers = new ArrayList<>();
-                    // The list search and update run on the primary executor. Adapter
-                    // notifications are posted back to the UI thread.
-                    ThreadPoolManager.getInstance().getPrimaryExecutor().execute(() -> {
+                    // The list search and update run on the UI thread, where the adapter reads
+                    // the list.
+                    getActivity().runOnUiThread(() -> {
                         // Mark an already listed wallpaper as downloaded, otherwise append it
                         int size = wallpapers.size();
                         int targetIndex = -1;
@@ -191,7 +190,9 @@ public class MyWallpaperFragment
             sharedPreferences.edit().putInt("num_click_wallpaper", numClick).apply();
             int reqNum = AppConfig.getInstance().getInterstitialWallpaperFreq();
             if(reqNum>0 && numClick % reqNum == 0) {
-                ((MainActivity)getActivity()).showInterstitialAd(() -> ((MainActivity)getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, 0));
+                ((MainActivity)getActivity()).showInterstitialAd(() -> {
+                    if (attached) ((MainActivity)getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, 0);
+                });
             } else {
                 ((MainActivity)getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, 0);
             }

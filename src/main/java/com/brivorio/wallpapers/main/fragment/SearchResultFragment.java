@@ -30,7 +30,6 @@ import com.brivorio.wallpapers.main.adapter.FeaturedDeviationAdapter;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.ThreadPoolManager;
 import unnamed.Presenter;
 import unnamed.SearchPresenter;
 import unnamed.SearchPresenterImpl;
@@ -239,8 +238,11 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
 
     @Override
     public void showMoreWallpapers(ArrayList<WallpaperModel> wallpapers, int currentPage, int page) {
-        if (mProgressBar != null)
-            mProgressBar.setVisibility(View.GONE);
+        // The view fields are nulled on unbind, so a page that arrives after the view is destroyed
+        // is dropped.
+        if (mProgressBar == null)
+            return;
+        mProgressBar.setVisibility(View.GONE);
         if (this.wallpapers == null)
             this.wallpapers = new ArrayList<>();
         // The page argument below only feeds the hasMore calculation. The stored page comes from
@@ -281,8 +283,10 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
 
     @Override
     public void showEmptyResult() {
-        if (mProgressBar != null)
-            mProgressBar.setVisibility(View.GONE);
+        // Dropped after the view is destroyed, as in showMoreWallpapers.
+        if (mProgressBar == null)
+            return;
+        mProgressBar.setVisibility(View.GONE);
         // With results already shown, an empty reply only ends load-more and keeps the list. The
         // no-result text appears only when nothing was ever shown.
         if (this.adapter != null) {
@@ -310,8 +314,9 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
             sharedPreferences.edit().putInt("num_click_wallpaper", counter).apply();
             int interstitialFrequency = AppConfig.getInstance().getInterstitialWallpaperFreq();
             if (interstitialFrequency > 0 && counter % interstitialFrequency == 0) {
-                ((MainActivity) getActivity()).showInterstitialAd(() ->
-                        ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(position), wallpapers, page));
+                ((MainActivity) getActivity()).showInterstitialAd(() -> {
+                    if (attached) ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(position), wallpapers, page);
+                });
             } else
                 ((MainActivity) getActivity()).openWallpaperDetail(wallpapers.get(position), wallpapers, page);
         } catch (Exception ex) {
@@ -326,8 +331,9 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
     @Override
     public void onNetworkChanged(boolean isConnected) {
         super.onNetworkChanged(isConnected);
-        // This retries only when nothing has loaded yet, using the current page.
-        if (isConnected && (wallpapers == null || wallpapers.size() == 0)) {
+        // This retries only when nothing has loaded yet, using the current page. Favourites are not
+        // loaded from the network.
+        if (isConnected && type != 3 && (wallpapers == null || wallpapers.size() == 0)) {
             mTvNoData.setVisibility(View.GONE);
             mProgressBar.setVisibility(View.VISIBLE);
             ((SearchPresenter) presenter).loadWallpapers(category != null ? category.getKeyword() : query, page);
@@ -350,9 +356,8 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
                 if (wallpapers == null)
                     wallpapers = new ArrayList<>();
                 intent.getIntExtra("result", 0);
-                // The list is changed on the executor, and the adapter is updated back on the UI
-                // thread.
-                ThreadPoolManager.getInstance().getPrimaryExecutor().execute(() -> {
+                // The list is changed on the UI thread, where the adapter reads it.
+                getActivity().runOnUiThread(() -> {
                     // An unlike removes only the first entry with a matching id. A like appends to
                     // the end, which is why notifyItemInserted uses the last index.
                     if (!isLike) {
