@@ -11,11 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Fills MainActivity's view fields from source and wires the button clicks. unbind() reverses
@@ -40,54 +39,54 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // The quoted description names the field or method that needs this id, so a missing view
         // can be traced to it.
-        target.mLeftMenu = ViewFinder.findRequiredView(source, R.id.left_menu, "field 'mLeftMenu'");
+        target.mLeftMenu = Utils.findRequiredView(source, R.id.left_menu, "field 'mLeftMenu'");
 
-        View rateMeView = ViewFinder.findRequiredView(source, R.id.btn_rate_me , "field 'mBtnRateMe' and method 'onClickBtnRateMe'");
+        View rateMeView = Utils.findRequiredView(source, R.id.btn_rate_me , "field 'mBtnRateMe' and method 'onClickBtnRateMe'");
         target.mBtnRateMe = rateMeView;
         rateMeButton = rateMeView;
         // The anonymous listener captures target, so the view keeps a reference to the activity
         // until unbind() clears the listener.
-        rateMeView.setOnClickListener(new ViewClickListener() {
+        rateMeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBtnRateMe();
             }
         });
 
-        View policyView = ViewFinder.findRequiredView(source, R.id.btn_policy , "field 'mBtnPolicy' and method 'onClickBtnPolicy'");
+        View policyView = Utils.findRequiredView(source, R.id.btn_policy , "field 'mBtnPolicy' and method 'onClickBtnPolicy'");
         target.mBtnPolicy = policyView;
         policyButton = policyView;
-        policyView.setOnClickListener(new ViewClickListener() {
+        policyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBtnPolicy();
             }
         });
 
-        View moreAppView = ViewFinder.findRequiredView(source, R.id.btn_more_app , "field 'mBtnMoreApp' and method 'onClickBtnMoreApp'");
+        View moreAppView = Utils.findRequiredView(source, R.id.btn_more_app , "field 'mBtnMoreApp' and method 'onClickBtnMoreApp'");
         target.mBtnMoreApp = moreAppView;
         moreAppButton = moreAppView;
-        moreAppView.setOnClickListener(new ViewClickListener() {
+        moreAppView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBtnMoreApp();
             }
         });
 
-        View temsOfUserView = ViewFinder.findRequiredView(source, R.id.btn_term_of_use , "field 'mBtnTermOfUse' and method 'onClickBtnTermOfUse'");
-        target.mBtnTermOfUse = temsOfUserView;
-        termOfUseButton = temsOfUserView;
-        temsOfUserView.setOnClickListener(new ViewClickListener() {
+        View termOfUseView = Utils.findRequiredView(source, R.id.btn_term_of_use , "field 'mBtnTermOfUse' and method 'onClickBtnTermOfUse'");
+        target.mBtnTermOfUse = termOfUseView;
+        termOfUseButton = termOfUseView;
+        termOfUseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBtnTermOfUse();
             }
         });
 
-        View contactUsView = ViewFinder.findRequiredView(source, R.id.btn_contact_us , "field 'mBtnContactUs' and method 'onClickBtnContactUs'");
+        View contactUsView = Utils.findRequiredView(source, R.id.btn_contact_us , "field 'mBtnContactUs' and method 'onClickBtnContactUs'");
         target.mBtnContactUs = contactUsView;
         contactUsButton = contactUsView;
-        contactUsView.setOnClickListener(new ViewClickListener() {
+        contactUsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickBtnContactUs();
@@ -96,13 +95,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // findViewAsType also checks that the view has the given class, unlike the untyped
         // findView calls.
-        target.mDrawerLayout = ViewFinder.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-        target.mToolbar = ViewFinder.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mLayoutAds = ViewFinder.findRequiredViewAsType(source, R.id.layout_ads, "field 'mLayoutAds'", ViewGroup.class);
-        target.mViewPager = ViewFinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-        target.mTabLayout = ViewFinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-        target.mLayoutContainer = ViewFinder.findRequiredView(source, R.id.container, "field 'mLayoutContainer'");
-        target.mAppBarLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
+        target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mLayoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'mLayoutAds'", ViewGroup.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+        target.mLayoutContainer = Utils.findRequiredView(source, R.id.container, "field 'mLayoutContainer'");
+        target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarLayout'", AppBarLayout.class);
     }
 
     @CallSuper

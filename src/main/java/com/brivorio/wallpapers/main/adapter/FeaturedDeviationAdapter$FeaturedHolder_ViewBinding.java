@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds imgDeviation on the holder, checking that it is an ImageView. unbind() clears it, and a
@@ -22,7 +21,7 @@ public class FeaturedDeviationAdapter$FeaturedHolder_ViewBinding implements Unbi
     public FeaturedDeviationAdapter$FeaturedHolder_ViewBinding(FeaturedDeviationAdapter.FeaturedHolder target, View source) {
         this.target = target;
 
-        target.imgDeviation = ViewFinder.findRequiredViewAsType(source, R.id.img_deviation, "field 'imgDeviation'", ImageView.class);
+        target.imgDeviation = Utils.findRequiredViewAsType(source, R.id.img_deviation, "field 'imgDeviation'", ImageView.class);
     }
 
     @CallSuper

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the holder's three views. viewBlur is found as a plain View with no type check.
@@ -22,9 +21,9 @@ public class ListCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ListCategoryAdapter$ViewHolder_ViewBinding(ListCategoryAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imgCategory = ViewFinder.findRequiredViewAsType(source, R.id.img_category, "field 'imgCategory'", ImageView.class);
-        target.tvCategoryName = ViewFinder.findRequiredViewAsType(source, R.id.tv_category_name, "field 'tvCategoryName'", TextView.class);
-        target.viewBlur = ViewFinder.findRequiredView(source, R.id.view_blur, "field 'viewBlur'");
+        target.imgCategory = Utils.findRequiredViewAsType(source, R.id.img_category, "field 'imgCategory'", ImageView.class);
+        target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tv_category_name, "field 'tvCategoryName'", TextView.class);
+        target.viewBlur = Utils.findRequiredView(source, R.id.view_blur, "field 'viewBlur'");
     }
 
     @CallSuper

@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds each NativeAdHolder field to its view in item_native_ads. Every lookup passes the field
@@ -24,15 +23,15 @@ public class ListDetailWallpaperAdapter$NativeAdHolder_ViewBinding implements Un
       ListDetailWallpaperAdapter.NativeAdHolder target, View source) {
     this.target = target;
 
-    target.mNativeAdView = ViewFinder.findRequiredView(source, R.id.adNative, "field 'mNativeAdView'");
-    target.mImgNativeAdIcon = ViewFinder.findRequiredViewAsType(source, R.id.img_native_ad_icon, "field 'mImgNativeAdIcon'", ImageView.class);
-    target.mTvNativeAdTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_native_ad_title, "field 'mTvNativeAdTitle'", TextView.class);
-    target.mTvPrivacy = ViewFinder.findRequiredViewAsType(source, R.id.tv_privacy, "field 'mTvPrivacy'", TextView.class);
-    target.mImgNativeAdPrivacy = ViewFinder.findRequiredViewAsType(source, R.id.img_native_ad_privacy, "field 'mImgNativeAdPrivacy'", ImageView.class);
-    target.mTvNativeAdContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_native_ad_content, "field 'mTvNativeAdContent'", TextView.class);
-    target.mImgNativeAdCover = ViewFinder.findRequiredViewAsType(source, R.id.img_native_ad_cover, "field 'mImgNativeAdCover'", ImageView.class);
-    target.mTvNativeAdAction = ViewFinder.findRequiredViewAsType(source, R.id.btn_native_ad_action, "field 'mTvNativeAdAction'", TextView.class);
-    target.mTvAds = ViewFinder.findRequiredView(source, R.id.tv_advertisement, "field 'mTvAds'");
+    target.mNativeAdView = Utils.findRequiredView(source, R.id.adNative, "field 'mNativeAdView'");
+    target.mImgNativeAdIcon = Utils.findRequiredViewAsType(source, R.id.img_native_ad_icon, "field 'mImgNativeAdIcon'", ImageView.class);
+    target.mTvNativeAdTitle = Utils.findRequiredViewAsType(source, R.id.tv_native_ad_title, "field 'mTvNativeAdTitle'", TextView.class);
+    target.mTvPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_privacy, "field 'mTvPrivacy'", TextView.class);
+    target.mImgNativeAdPrivacy = Utils.findRequiredViewAsType(source, R.id.img_native_ad_privacy, "field 'mImgNativeAdPrivacy'", ImageView.class);
+    target.mTvNativeAdContent = Utils.findRequiredViewAsType(source, R.id.tv_native_ad_content, "field 'mTvNativeAdContent'", TextView.class);
+    target.mImgNativeAdCover = Utils.findRequiredViewAsType(source, R.id.img_native_ad_cover, "field 'mImgNativeAdCover'", ImageView.class);
+    target.mTvNativeAdAction = Utils.findRequiredViewAsType(source, R.id.btn_native_ad_action, "field 'mTvNativeAdAction'", TextView.class);
+    target.mTvAds = Utils.findRequiredView(source, R.id.tv_advertisement, "field 'mTvAds'");
   }
 
   @Override

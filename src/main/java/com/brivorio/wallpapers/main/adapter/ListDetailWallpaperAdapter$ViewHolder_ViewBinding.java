@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
-
-import unnamed.ViewFinder;
 
 /**
  * Binds the single image of a wallpaper row. img_deviation must be an ImageView in that layout.
@@ -22,7 +21,7 @@ public class ListDetailWallpaperAdapter$ViewHolder_ViewBinding implements Unbind
       ListDetailWallpaperAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mImgDeviation = ViewFinder.findRequiredViewAsType(source, R.id.img_deviation, "field 'mImgDeviation'", ImageView.class);
+    target.mImgDeviation = Utils.findRequiredViewAsType(source, R.id.img_deviation, "field 'mImgDeviation'", ImageView.class);
   }
 
   @Override

@@ -8,13 +8,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.brivorio.wallpapers.R;
 import com.like.LikeButton;
 import com.takusemba.multisnaprecyclerview.MultiSnapRecyclerView;
-
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds ListDetailWallpaperFragment's views and routes ten clickable views to its handlers. Each
@@ -50,15 +49,15 @@ public class ListDetailWallpaperFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvNoResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
-    target.mTvDeviationTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_deviation_title, "field 'mTvDeviationTitle'", TextView.class);
-    target.mTvAuthor = ViewFinder.findRequiredViewAsType(source, R.id.tv_author, "field 'mTvAuthor'", TextView.class);
-    target.mProgressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", ProgressBar.class);
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", MultiSnapRecyclerView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_close, "field 'mBtnClose' and method 'onClickBtnClose'");
+    target.mTvNoResult = Utils.findRequiredViewAsType(source, R.id.tv_no_result, "field 'mTvNoResult'", TextView.class);
+    target.mTvDeviationTitle = Utils.findRequiredViewAsType(source, R.id.tv_deviation_title, "field 'mTvDeviationTitle'", TextView.class);
+    target.mTvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'mTvAuthor'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBar'", ProgressBar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", MultiSnapRecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "field 'mBtnClose' and method 'onClickBtnClose'");
     target.mBtnClose = view;
     viewBtnClose = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBtnClose();
@@ -66,39 +65,39 @@ public class ListDetailWallpaperFragment_ViewBinding implements Unbinder {
     });
     // The download button's click goes to onClickMore, so renaming that handler means changing
     // this call too.
-    view = ViewFinder.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'onClickMore'");
+    view = Utils.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'onClickMore'");
     target.mBtnDownload = view;
     viewBtnDownload = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickMore();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_share_deviation, "field 'mBtnShareDeviation' and method 'onClickShareDeviation'");
+    view = Utils.findRequiredView(source, R.id.btn_share_deviation, "field 'mBtnShareDeviation' and method 'onClickShareDeviation'");
     // Only this clickable field is typed, as ImageView, so the found view is cast. The listener is
     // still set on the uncast view, which is the same object.
-    target.mBtnShareDeviation = ViewFinder.castView(view, R.id.btn_share_deviation, "field 'mBtnShareDeviation'", ImageView.class);
+    target.mBtnShareDeviation = Utils.castView(view, R.id.btn_share_deviation, "field 'mBtnShareDeviation'", ImageView.class);
     viewBtnShareDeviation = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickShareDeviation();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_floating_menu, "field 'mBtnFloatingMenu' and method 'onClickBtnFloatingMenu'");
+    view = Utils.findRequiredView(source, R.id.btn_floating_menu, "field 'mBtnFloatingMenu' and method 'onClickBtnFloatingMenu'");
     target.mBtnFloatingMenu = view;
     viewBtnFloatingMenu = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBtnFloatingMenu();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_set_home_screen, "field 'mBtnSetHomeScreen' and method 'onClickSetHomeScreen'");
+    view = Utils.findRequiredView(source, R.id.btn_set_home_screen, "field 'mBtnSetHomeScreen' and method 'onClickSetHomeScreen'");
     target.mBtnSetHomeScreen = view;
     viewBtnSetHomeScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetHomeScreen();
@@ -106,28 +105,28 @@ public class ListDetailWallpaperFragment_ViewBinding implements Unbinder {
     });
     // Each button and its label share one handler. Tapping the set-home-screen button or its label
     // calls onClickSetHomeScreen, and the lock-screen pair below both call onClickSetLockScreen.
-    view = ViewFinder.findRequiredView(source, R.id.label_set_as_home_screen, "field 'mLabelSetHomeScreen' and method 'onClickSetHomeScreen'");
+    view = Utils.findRequiredView(source, R.id.label_set_as_home_screen, "field 'mLabelSetHomeScreen' and method 'onClickSetHomeScreen'");
     target.mLabelSetHomeScreen = view;
     viewLabelSetHomeScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetHomeScreen();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btn_set_as_lock_screen, "field 'mBtnSetLockScreen' and method 'onClickSetLockScreen'");
+    view = Utils.findRequiredView(source, R.id.btn_set_as_lock_screen, "field 'mBtnSetLockScreen' and method 'onClickSetLockScreen'");
     target.mBtnSetLockScreen = view;
     viewBtnSetLockScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetLockScreen();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.label_set_lock_screen, "field 'mLabelSetLockScreen' and method 'onClickSetLockScreen'");
+    view = Utils.findRequiredView(source, R.id.label_set_lock_screen, "field 'mLabelSetLockScreen' and method 'onClickSetLockScreen'");
     target.mLabelSetLockScreen = view;
     viewLabelSetLockScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetLockScreen();
@@ -135,28 +134,28 @@ public class ListDetailWallpaperFragment_ViewBinding implements Unbinder {
     });
     // The combined option has only a label, no button. It maps to onClickSetLockAndHomeScreen,
     // whose word order differs from the field name.
-    view = ViewFinder.findRequiredView(source, R.id.label_set_home_and_lock_screen, "field 'mLabelSetHomeAndLockScreen' and method 'onClickSetLockAndHomeScreen'");
+    view = Utils.findRequiredView(source, R.id.label_set_home_and_lock_screen, "field 'mLabelSetHomeAndLockScreen' and method 'onClickSetLockAndHomeScreen'");
     target.mLabelSetHomeAndLockScreen = view;
     viewLabelSetHomeAndLockScreen = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetLockAndHomeScreen();
       }
     });
     // The blur layout is clickable as well and calls onClickBlur.
-    view = ViewFinder.findRequiredView(source, R.id.layout_blur, "field 'mLayoutBlur' and method 'onClickBlur'");
+    view = Utils.findRequiredView(source, R.id.layout_blur, "field 'mLayoutBlur' and method 'onClickBlur'");
     target.mLayoutBlur = view;
     viewLayoutBlur = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBlur();
       }
     });
     // These two views are bound after the listeners and get no click handler from this binding.
-    target.mImgFloatingMenu = ViewFinder.findRequiredViewAsType(source, R.id.img_floating_menu, "field 'mImgFloatingMenu'", ImageView.class);
-    target.mBtnAddToFavourite = ViewFinder.findRequiredViewAsType(source, R.id.btn_add_to_favourite, "field 'mBtnAddToFavourite'", LikeButton.class);
+    target.mImgFloatingMenu = Utils.findRequiredViewAsType(source, R.id.img_floating_menu, "field 'mImgFloatingMenu'", ImageView.class);
+    target.mBtnAddToFavourite = Utils.findRequiredViewAsType(source, R.id.btn_add_to_favourite, "field 'mBtnAddToFavourite'", LikeButton.class);
   }
 
   @Override
