@@ -6,7 +6,7 @@ package com.facebook.ads;
 public class AdSettings {
     static String testDevice;
 
-    public static void a(String deviceHash) {
+    public static void addTestDevice(String deviceHash) {
         testDevice = deviceHash;
     }
 }

@@ -12,9 +12,9 @@ import java.util.List;
  * Stand-in for the ad network SDK (not served here). No ad server can be reached, so every request
  * ends in the listener's error callback, on the main thread, and no ad content is ever given.
  */
-public class NativeAd implements a {
+public class NativeAd implements Ad {
     private final String placementId;
-    private c listener;
+    private AdListener listener;
 
     /** An image of the ad; the stand-in never has one. */
     public static class Image {
@@ -24,62 +24,60 @@ public class NativeAd implements a {
         this.placementId = placementId;
     }
 
-    public void a(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Requests an ad. */
-    public void b() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a(this, new b("No fill: no ad server for placement " + placementId));
+                listener.onError(this, new AdError("No fill: no ad server for placement " + placementId));
             }
         });
     }
 
-    /** Releases the ad. */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 
-    public void s() {
+    public void unregisterView() {
     }
 
-    public String f() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String g() {
+    public String getAdBody() {
         return null;
     }
 
-    public String h() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String j() {
+    public String getAdChoicesLinkUrl() {
         return null;
     }
 
-    public String k() {
+    public String getAdChoicesText() {
         return null;
     }
 
-    public Image d() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public Image e() {
+    public Image getAdCoverImage() {
         return null;
     }
 
-    public Image i() {
+    public Image getAdChoicesIcon() {
         return null;
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
-    public static void a(Image image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
     }
 }

@@ -42,7 +42,7 @@ public abstract class BaseActivity<T extends Presenter> extends AppCompatActivit
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        AdSettings.a("YOUR_TEST_DEVICE_HASH");
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         ButterKnife.bind(this);
         this.presenter = createPresenter();
         presenter.start();

@@ -15,9 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
 import com.brivorio.wallpapers.R;
 import com.brivorio.wallpapers.base.model.WallpaperModel;
 import com.brivorio.wallpapers.base.utils.ImageLoader;
@@ -185,51 +186,50 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
                 releaseAd();
                 nativeAd = new NativeAd(context, "YOUR_FACEBOOK_NATIVE_PLACEMENT_ID");
                 // Set a listener to get notified on changes or when the user interact with the ad.
-                nativeAd.a(new c() {
+                nativeAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(com.facebook.ads.a ad, b adError) {
+                    public void onError(Ad ad, AdError adError) {
                         // Native ad failed to load
-                        Logger.log(TAG, "=======> fail to load: " + (adError != null ? adError.b() : ""));
+                        Logger.log(TAG, "=======> fail to load: " + (adError != null ? adError.getErrorMessage() : ""));
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a ad) {
+                    public void onAdLoaded(Ad ad) {
                         // Native ad is loaded and ready to be displayed
                         try {
                             if (nativeAd != null) {
-                                nativeAd.s();
+                                nativeAd.unregisterView();
                             }
                             // Hides the tv_advertisement view once an ad has arrived.
                             if (mTvAds != null) {
                                 mTvAds.setVisibility(View.GONE);
                             }
-                            View mNativeAdView = NativeAdHolder.this.mNativeAdView;
-                            mTvNativeAdTitle.setText(nativeAd.f());
-                            mTvNativeAdContent.setText(nativeAd.g());
-                            mTvNativeAdAction.setText(nativeAd.h());
+                            mTvNativeAdTitle.setText(nativeAd.getAdTitle());
+                            mTvNativeAdContent.setText(nativeAd.getAdBody());
+                            mTvNativeAdAction.setText(nativeAd.getAdCallToAction());
 
                             // Each image is set only when the ad supplies a non-null value.
                             // Otherwise the view keeps whatever it showed before.
-                            if (nativeAd.d() != null) {
-                                NativeAd.a(nativeAd.d(), mImgNativeAdIcon);
+                            if (nativeAd.getAdIcon() != null) {
+                                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), mImgNativeAdIcon);
                             }
-                            if (nativeAd.i() != null) {
-                                NativeAd.a(nativeAd.i(), mImgNativeAdPrivacy);
+                            if (nativeAd.getAdChoicesIcon() != null) {
+                                NativeAd.downloadAndDisplayImage(nativeAd.getAdChoicesIcon(), mImgNativeAdPrivacy);
                             }
-                            if (nativeAd.e() != null) {
-                                NativeAd.a(nativeAd.e(), mImgNativeAdCover);
+                            if (nativeAd.getAdCoverImage() != null) {
+                                NativeAd.downloadAndDisplayImage(nativeAd.getAdCoverImage(), mImgNativeAdCover);
                             }
                             // An empty privacy text leaves mTvPrivacy unchanged.
-                            if (!TextUtils.isEmpty(nativeAd.k())) {
-                                mTvPrivacy.setText(nativeAd.k());
+                            if (!TextUtils.isEmpty(nativeAd.getAdChoicesText())) {
+                                mTvPrivacy.setText(nativeAd.getAdChoicesText());
                             }
                             // Tapping the icon opens the ad's URL string with ACTION_VIEW.
                             // FLAG_ACTIVITY_NEW_TASK is needed because context is a plain Context,
                             // not necessarily an Activity.
                             mImgNativeAdIcon.setOnClickListener(iconView -> {
                                 try {
-                                    if (nativeAd.j() != null) {
-                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAd.j()));
+                                    if (nativeAd.getAdChoicesLinkUrl() != null) {
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(nativeAd.getAdChoicesLinkUrl()));
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         context.startActivity(intent);
                                     }
@@ -239,22 +239,22 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
                             });
                             // Runs last, after all views are filled. It passes the ad root view
                             // together with the action text and the cover image.
-                            nativeAd.a(mNativeAdView, Arrays.asList(mTvNativeAdAction, mImgNativeAdCover));
+                            nativeAd.registerViewForInteraction(mNativeAdView, Arrays.asList(mTvNativeAdAction, mImgNativeAdCover));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a ad) {
+                    public void onAdClicked(Ad ad) {
                     }
 
                     @Override
-                    public void c(com.facebook.ads.a ad) {
+                    public void onLoggingImpression(Ad ad) {
                     }
                 });
                 // Initiate a request to load an ad.
-                nativeAd.b();
+                nativeAd.loadAd();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -265,7 +265,7 @@ public class ListDetailWallpaperAdapter extends RecyclerView.Adapter<RecyclerVie
          */
         public void releaseAd() {
             if (nativeAd != null) {
-                nativeAd.c();
+                nativeAd.destroy();
             }
         }
     }

@@ -3,5 +3,5 @@ package com.facebook.ads;
 /**
  * Stand-in for the ad network SDK (not served here): an ad, as its listener receives it.
  */
-public interface a {
+public interface Ad {
 }
