@@ -32,9 +32,9 @@ public class LikeButton extends ToggleButton {
         boolean handled = super.performClick();
         if (listener != null) {
             if (isLiked()) {
-                listener.a(this);
+                listener.liked(this);
             } else {
-                listener.b(this);
+                listener.unLiked(this);
             }
         }
         return handled;

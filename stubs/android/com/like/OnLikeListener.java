@@ -1,11 +1,11 @@
 package com.like;
 
 /**
- * Stand-in for the like button library (not served here): a(button) when liked, b(button) when
- * unliked.
+ * Stand-in for the like button library (not served here): liked(button) and unLiked(button) follow
+ * a tap.
  */
 public interface OnLikeListener {
-    void a(LikeButton likeButton);
+    void liked(LikeButton likeButton);
 
-    void b(LikeButton likeButton);
+    void unLiked(LikeButton likeButton);
 }

@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Stand-in for the image cropper library (not served here). CropImage.a(uri).a(x, y).a(activity)
- * starts CropImageActivity for CROP_IMAGE_ACTIVITY_REQUEST_CODE; the cropped image's Uri comes back
- * as the result's data.
+ * Stand-in for the image cropper library (not served here).
+ * CropImage.activity(uri).setAspectRatio(x, y).start(activity) starts CropImageActivity for
+ * CROP_IMAGE_ACTIVITY_REQUEST_CODE; the cropped image's Uri comes back as the result's data.
  */
 public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
 
-    public static ActivityBuilder a(Uri uri) {
+    public static ActivityBuilder activity(Uri uri) {
         return new ActivityBuilder(uri);
     }
 
@@ -25,13 +25,13 @@ public class CropImage {
             this.uri = uri;
         }
 
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             this.aspectX = aspectX;
             this.aspectY = aspectY;
             return this;
         }
 
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.setData(uri);
             intent.putExtra("aspect_x", aspectX);

@@ -251,12 +251,12 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         // Both callbacks share one handler because onLikeChanged reads the button's current state.
         mBtnAddToFavourite.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 onLikeChanged();
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 onLikeChanged();
             }
         });
@@ -576,7 +576,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                     AppConfig.getInstance().getScreenHeight();
                     // Set-as actions go through the cropper at a 9:16 aspect ratio instead of
                     // applying the file directly.
-                    CropImage.a(Uri.fromFile(outFile)).a(9, 16).a(getActivity());
+                    CropImage.activity(Uri.fromFile(outFile)).setAspectRatio(9, 16).start(getActivity());
                 }
                 // Once the file exists locally, the download button is hidden for this item.
                 mBtnDownload.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                                                 } else {
                                                     AppConfig.getInstance().getScreenWidth();
                                                     AppConfig.getInstance().getScreenHeight();
-                                                    CropImage.a(Uri.fromFile(new File(message))).a(9, 16).a(getActivity());
+                                                    CropImage.activity(Uri.fromFile(new File(message))).setAspectRatio(9, 16).start(getActivity());
                                                 }
                                             } else {
                                                 mBtnDownload.setVisibility(View.VISIBLE);
