@@ -87,7 +87,7 @@ public class FavoriteWallpaperPresenter extends BasePresenter<FavoriteView> impl
     public boolean isFavorite(String oid) {
         // A null or empty oid is never a favorite, and the store is not queried.
         return !TextUtils.isEmpty(oid)
-                && store.isLiked2(oid);
+                && store.isLiked(oid);
     }
 
     @Override

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public interface SearchView extends BaseView {
     void showWallpapers(ArrayList<WallpaperModel> wallpapers);
 
-    void showMoreWallpapers(ArrayList<WallpaperModel> wallpapers, int currentPage, int page);
+    void showMoreWallpapers(ArrayList<WallpaperModel> wallpapers, int currentPage, int limit);
 
     void showEmptyResult();
 }

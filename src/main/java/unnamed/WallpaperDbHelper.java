@@ -133,13 +133,13 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
      * The argument is bound to wallpaper_id. Returns false when no row matches or when anything
      * throws.
      */
-    public boolean isLiked2(String url_image) {
+    public boolean isLiked(String wallpaperId) {
         Cursor cursor = null;
 
         try {
             if (getReadableDatabase() != null && getReadableDatabase().isOpen()) {
                 cursor = getReadableDatabase().query("wallpaper", null,
-                        "wallpaper_id = ?", new String[]{url_image}, null, null, null);
+                        "wallpaper_id = ?", new String[]{wallpaperId}, null, null, null);
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -166,14 +166,14 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
     /**
      * Returns null when no row matches, when the query throws, or when mapping the row fails.
      */
-    public WallpaperModel getWallpaper(String url_image) {
+    public WallpaperModel getWallpaper(String wallpaperId) {
         WallpaperModel wallpaperModel = null;
         Cursor cursor = null;
 
         try {
             if (getReadableDatabase() != null && getReadableDatabase().isOpen()) {
                 cursor = getReadableDatabase().query("wallpaper", null,
-                        "wallpaper_id = ?", new String[]{url_image}, null, null, null);
+                        "wallpaper_id = ?", new String[]{wallpaperId}, null, null, null);
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -198,13 +198,13 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
     /**
      * True when any row with that wallpaper_id exists, whatever its flags.
      */
-    public boolean hasWallpaper(String url_image) {
+    public boolean hasWallpaper(String wallpaperId) {
         Cursor cursor = null;
 
         try {
             if (getReadableDatabase() != null && getReadableDatabase().isOpen()) {
                 cursor = getReadableDatabase().query("wallpaper", null,
-                        "wallpaper_id = ?", new String[]{url_image}, null, null, null);
+                        "wallpaper_id = ?", new String[]{wallpaperId}, null, null, null);
 
                 if (cursor != null) {
                     if (cursor.moveToFirst()) {
@@ -307,14 +307,14 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
     /**
      * Checks only the stored flag. It does not check whether the file exists.
      */
-    public boolean isDownloaded(String url_image) {
+    public boolean isDownloaded(String wallpaperId) {
         Cursor cursor = null;
 
         try {
             if (getReadableDatabase() != null && getReadableDatabase().isOpen()) {
                 cursor = getReadableDatabase().query("wallpaper", null,
                         "wallpaper_id = ? AND is_downloaded > 0",
-                        new String[]{url_image}, null, null, null);
+                        new String[]{wallpaperId}, null, null, null);
 
                 if (cursor != null) {
                     // On a fresh cursor moveToNext lands on the first row, so any match returns

@@ -131,7 +131,7 @@ public class DetailTest {
         detail.getView().findViewById(R.id.btn_floating_menu).getGlobalVisibleRect(setAsArea);
         assertFalse(Rect.intersects(likeArea, setAsArea));
         like.performClick();
-        assertTrue(new WallpaperDbHelper(activity).isLiked2(String.valueOf(first.getId())));
+        assertTrue(new WallpaperDbHelper(activity).isLiked(String.valueOf(first.getId())));
         click(detail, R.id.btn_close);
         waitFor("the grid", () -> AppTestSupport.fragment(activity, ListDetailWallpaperFragment.class) == null);
 

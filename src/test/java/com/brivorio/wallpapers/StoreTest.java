@@ -54,7 +54,7 @@ public class StoreTest {
         store.insertWallpaper(downloaded);
         assertEquals(2, store.updateLikeState(downloaded, false));
         assertTrue(store.isDownloaded("2"));
-        assertFalse(store.isLiked2("2"));
+        assertFalse(store.isLiked("2"));
     }
 
     @Test

@@ -10,5 +10,5 @@ public interface RequestCallback {
 
     void onComplete();
 
-    void onResult(String s);
+    void onResult(String result);
 }

@@ -41,7 +41,7 @@ public class NetworkUtils {
         for (WallpaperModel wallpaper : wallpapers) {
             String id = String.valueOf(wallpaper.getId());
             if (store.hasWallpaper(id)) {
-                wallpaper.setLiked(store.isLiked2(id));
+                wallpaper.setLiked(store.isLiked(id));
                 wallpaper.setDownloaded(store.isDownloaded(id));
                 store.updateWallpaper(wallpaper);
             }

@@ -39,7 +39,7 @@ public class CategoryFragment extends BaseFragment implements IndexListener, Hom
     @Override
     public Presenter createPresenter() {
         // Returns a HomePresenter bound to this fragment as its view.
-        return registerNetworkReceiver();
+        return createHomePresenter();
     }
 
     public static CategoryFragment newInstance(Bundle args) {
@@ -53,7 +53,7 @@ public class CategoryFragment extends BaseFragment implements IndexListener, Hom
         return R.layout.fragment_category;
     }
 
-    public DetailPresenter registerNetworkReceiver() {
+    public DetailPresenter createHomePresenter() {
         return new HomePresenter(this);
     }
 

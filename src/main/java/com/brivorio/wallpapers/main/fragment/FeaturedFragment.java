@@ -57,7 +57,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
 
     @Override
     public Presenter createPresenter() {
-        return registerNetworkReceiver();
+        return createListPresenter();
     }
 
     public static FeaturedFragment newInstance(Bundle args) {
@@ -71,7 +71,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
         return R.layout.fragment_featured;
     }
 
-    public ListPresenter registerNetworkReceiver() {
+    public ListPresenter createListPresenter() {
         return new WallpaperListPresenter(getActivity(), this);
     }
 

@@ -239,8 +239,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                 mRecyclerView.scrollToPosition(initialPosition);
             }
 
-            boolean b = wallpapers != null && wallpapers.size() > 0;
-            mTvNoResult.setVisibility(b ? View.GONE : View.VISIBLE);
+            mTvNoResult.setVisibility(wallpapers != null && wallpapers.size() > 0 ? View.GONE : View.VISIBLE);
         } else {
             // With no wallpapers passed in, page 0 is requested. Results arrive through
             // onWallpapersLoaded and onLoadFinished.
@@ -306,12 +305,12 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         ObjectAnimator alphaLockLabel = ObjectAnimator.ofFloat(mLabelSetLockScreen, "alpha", 0.f, 1.f);
 
         ObjectAnimator positionLock = ObjectAnimator.ofFloat(mBtnSetLockScreen, "y", menuStartY, lockEndY);
-        ObjectAnimator PositionLockLabel = ObjectAnimator.ofFloat(mLabelSetLockScreen, "y", menuStartY, lockEndY);
+        ObjectAnimator positionLockLabel = ObjectAnimator.ofFloat(mLabelSetLockScreen, "y", menuStartY, lockEndY);
 
         alphaLock.setDuration(100);
         alphaLockLabel.setDuration(100);
         positionLock.setDuration(100);
-        PositionLockLabel.setDuration(100);
+        positionLockLabel.setDuration(100);
 
         ObjectAnimator alphaHome = ObjectAnimator.ofFloat(mBtnSetHomeScreen, "alpha", 0.f, 1.f);
         ObjectAnimator alphaHomeLabel = ObjectAnimator.ofFloat(mLabelSetHomeScreen, "alpha", 0.f, 1.f);
@@ -337,7 +336,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         animators.add(homeAndLockLabelAlpha);
         animators.add(positionHome);
         animators.add(positionLock);
-        animators.add(PositionLockLabel);
+        animators.add(positionLockLabel);
         animators.add(positionHomeLabel);
 
         AnimatorSet animatorSet = new AnimatorSet();
@@ -733,13 +732,13 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                 }).create().show();
     }
 
-    private void setActionsVisible(boolean b) {
+    private void setActionsVisible(boolean visible) {
         try {
             if (mBtnShareDeviation != null) {
-                mBtnShareDeviation.setVisibility(b ? View.VISIBLE : View.GONE);
-                mBtnFloatingMenu.setVisibility(b ? View.VISIBLE : View.GONE);
-                mBtnDownload.setVisibility(b ? View.VISIBLE : View.GONE);
-                mBtnAddToFavourite.setVisibility(b ? View.VISIBLE : View.GONE);
+                mBtnShareDeviation.setVisibility(visible ? View.VISIBLE : View.GONE);
+                mBtnFloatingMenu.setVisibility(visible ? View.VISIBLE : View.GONE);
+                mBtnDownload.setVisibility(visible ? View.VISIBLE : View.GONE);
+                mBtnAddToFavourite.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

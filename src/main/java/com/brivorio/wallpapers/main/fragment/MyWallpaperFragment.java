@@ -105,7 +105,7 @@ public class MyWallpaperFragment
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mProgressBar.setVisibility(View.VISIBLE);
         ((MyWallpaperPresenter) presenter).loadWallpapers();
-        // The receiver is registered here on each initViews and unregistered in onDestroyView.
+        // The receiver is registered here on each setupViews and unregistered in onDestroyView.
         registerDownloadReceiver();
     }
 
@@ -188,8 +188,8 @@ public class MyWallpaperFragment
             // never shows one.
             int numClick = sharedPreferences.getInt("num_click_wallpaper", 0) + 1;
             sharedPreferences.edit().putInt("num_click_wallpaper", numClick).apply();
-            int reqNum = AppConfig.getInstance().getInterstitialWallpaperFreq();
-            if(reqNum>0 && numClick % reqNum == 0) {
+            int interstitialFreq = AppConfig.getInstance().getInterstitialWallpaperFreq();
+            if(interstitialFreq>0 && numClick % interstitialFreq == 0) {
                 ((MainActivity)getActivity()).showInterstitialAd(() -> {
                     if (attached) ((MainActivity)getActivity()).openWallpaperDetail(wallpapers.get(index), wallpapers, 0);
                 });

@@ -237,7 +237,7 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
     }
 
     @Override
-    public void showMoreWallpapers(ArrayList<WallpaperModel> wallpapers, int currentPage, int page) {
+    public void showMoreWallpapers(ArrayList<WallpaperModel> wallpapers, int currentPage, int limit) {
         // The view fields are nulled on unbind, so a page that arrives after the view is destroyed
         // is dropped.
         if (mProgressBar == null)
@@ -245,19 +245,18 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
         mProgressBar.setVisibility(View.GONE);
         if (this.wallpapers == null)
             this.wallpapers = new ArrayList<>();
-        // The page argument below only feeds the hasMore calculation. The stored page comes from
-        // currentPage.
+        // limit only feeds the hasMore calculation. The stored page comes from currentPage.
         this.page = currentPage;
         if (wallpapers != null && wallpapers.size() > 0) {
             int oldItemCount = this.wallpapers.size();
             this.wallpapers.addAll(wallpapers);
             mTvNoData.setVisibility(View.GONE);
             mRecyclerView.setVisibility(View.VISIBLE);
-            // Worked example: with the page argument 1, a batch needs at least 29 items to keep
+            // For example, with a limit of 1 a batch needs at least 29 items to keep
             // paging. Once 150 items are held, 150 / 30 = 5 stops it.
             int newItemCount = this.wallpapers.size();
             // Keep paging while full pages of 30 arrive, up to five pages
-            hasMore = wallpapers.size() >= (30 - page) && newItemCount / 30 < 5;
+            hasMore = wallpapers.size() >= (30 - limit) && newItemCount / 30 < 5;
             if (adapter == null) {
                 adapter = new FeaturedDeviationAdapter(getActivity(), this.wallpapers);
                 mRecyclerView.setAdapter(adapter);
