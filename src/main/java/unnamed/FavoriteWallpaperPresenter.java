@@ -39,7 +39,7 @@ public class FavoriteWallpaperPresenter extends BasePresenter<FavoriteView> impl
                 if (model != null && model.isSuccess()) {
                     // if success
                     // save the wallpapers to the database
-                    final ArrayList listWallpaper = model.getListWallpaper();
+                    final ArrayList<WallpaperModel> listWallpaper = model.getListWallpaper();
                     ThreadPoolManager.getInstance().getPrimaryExecutor().execute(() -> {
                         NetworkUtils.saveWallpapers(store, listWallpaper);
                         // show the wallpapers

@@ -55,12 +55,12 @@ public class ImageDownloader implements IWallpaperConstant {
                         if (read == -1) {
                             break;
                         }
-                        total += (long) read;
+                        total += read;
                         byteArrayOutputStream.write(buffer, 0, read);
                         // Example: 4096 of 16384 bytes read gives 25. With a content length of 0
                         // the division throws, the catch below handles it, and the path stays
                         // empty.
-                        publishProgress(new Integer[]{(int) (100L * total / contentLength)});
+                        publishProgress((int) (100L * total / contentLength));
                     }
                     // The whole image is buffered in memory first. decodeByteArray returns null
                     // for bytes it can't decode, and the compress call then fails into the catch.
@@ -148,12 +148,11 @@ public class ImageDownloader implements IWallpaperConstant {
             protected void onProgressUpdate(Integer... values) {
                 updateProgress(values);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     public static boolean isStorageMounted() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     /**

@@ -246,8 +246,7 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
                         isExist = true;
                         // Downloaded state here comes from the stored column, not from the file
                         // check in cursorToWallpaper.
-                        int tmpDowloadResult = cursor.getInt(cursor.getColumnIndex("is_downloaded"));
-                        isDownloaded = tmpDowloadResult > 0;
+                        isDownloaded = cursor.getInt(cursor.getColumnIndex("is_downloaded")) > 0;
                     }
                 }
 
@@ -420,16 +419,16 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
 
             //update download state
             String[] parts = wallpaperModel.getUrlImage().split("\\.+");
-            String extenstion = "";
+            String extension = "";
             // The extension is the text after the last run of dots, so "img.large.jpg" gives
             // "jpg". With no dot it stays empty and the file name ends in ".". A null url_image
             // throws earlier, and the row then maps to null.
             if (parts != null && parts.length >= 2) {
-                extenstion = parts[parts.length - 1];
+                extension = parts[parts.length - 1];
             }
             // For example, id 42 with extension "png" gives "wall_42.png". The downloaded flag is
             // set only if a file of that name exists in ImageDownloader's directory.
-            String fileName = "wall_" + wallpaperModel.getId() + "." + extenstion;
+            String fileName = "wall_" + wallpaperModel.getId() + "." + extension;
             File savedDir = ImageDownloader.getDownloadDirectory();
             if (savedDir != null) {
                 File file = new File(savedDir, fileName);

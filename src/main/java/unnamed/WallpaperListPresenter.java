@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.brivorio.wallpapers.base.model.GetWallpaperModel;
+import com.brivorio.wallpapers.base.model.WallpaperModel;
 import com.brivorio.wallpapers.base.utils.NetworkUtils;
 
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class WallpaperListPresenter extends BasePresenter<WallpaperListView> imp
                 // view.
                 if (model != null) {
                     // save the wallpapers to the database
-                    final ArrayList listWallpaper = model.getListWallpaper();
+                    final ArrayList<WallpaperModel> listWallpaper = model.getListWallpaper();
                     // Saving runs on a pool thread to keep database work off the main thread. The
                     // view update is posted back to the UI thread.
                     ThreadPoolManager.getInstance().getPrimaryExecutor().execute(() -> {

@@ -84,20 +84,20 @@ public class FeaturedDeviationAdapter extends RecyclerView.Adapter<RecyclerView.
             // Width is one column minus both margins, e.g. 1080 / 3 = 360, minus 8 and 16, gives
             // 336. Height is that width times the aspect ratio.
             int width = (int) (AppConfig.getInstance().getScreenWidth() / (spanCount * 1.f) - layoutParams.leftMargin - layoutParams.rightMargin);
-            layoutParams.height = (int) ((width) * AppConfig.getInstance().getItemAspectRatio());
+            layoutParams.height = (int) (width * AppConfig.getInstance().getItemAspectRatio());
 
             holderFeatured.imgDeviation.setLayoutParams(layoutParams);
 
             // Prefers the thumbnail, then the full image. The placeholder is used only when both
             // are empty.
-            String thubUrl = null;
+            String thumbUrl = null;
             if (!TextUtils.isEmpty(item.getUrlThumb())) {
-                thubUrl = item.getUrlThumb();
+                thumbUrl = item.getUrlThumb();
             } else if (!TextUtils.isEmpty(item.getUrlImage())) {
-                thubUrl = item.getUrlImage();
+                thumbUrl = item.getUrlImage();
             }
-            if (!TextUtils.isEmpty(thubUrl)) {
-                ImageLoader.loadUrl(context, thubUrl, holderFeatured.imgDeviation);
+            if (!TextUtils.isEmpty(thumbUrl)) {
+                ImageLoader.loadUrl(context, thumbUrl, holderFeatured.imgDeviation);
             } else {
                 ImageLoader.loadDrawable(context, R.drawable.img_empty, holderFeatured.imgDeviation);
             }

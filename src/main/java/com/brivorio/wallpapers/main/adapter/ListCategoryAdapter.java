@@ -68,7 +68,7 @@ public class ListCategoryAdapter extends RecyclerView.Adapter {
 
         int width = (int) (AppConfig.getInstance().getScreenWidth() / (spanCount * 1.f) - layoutParams.leftMargin - layoutParams.rightMargin);
         // Tiles are square, with height equal to width.
-        layoutParams.height = (int) (width);
+        layoutParams.height = width;
 
         holder.imgCategory.setLayoutParams(layoutParams);
 

@@ -571,8 +571,6 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                 } else if (action == Action.SHARE){
                     ((MainActivity)getActivity()).shareWallpaper(wallpaper, outFile.getPath());
                 } else {
-                    AppConfig.getInstance().getScreenWidth();
-                    AppConfig.getInstance().getScreenHeight();
                     // Set-as actions go through the cropper at a 9:16 aspect ratio instead of
                     // applying the file directly.
                     CropImage.activity(Uri.fromFile(outFile)).setAspectRatio(9, 16).start(getActivity());
@@ -632,8 +630,6 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
                                                 } else if (action == Action.SHARE) {
                                                     ((MainActivity)getActivity()).shareWallpaper(wallpaper, message);
                                                 } else {
-                                                    AppConfig.getInstance().getScreenWidth();
-                                                    AppConfig.getInstance().getScreenHeight();
                                                     CropImage.activity(Uri.fromFile(new File(message))).setAspectRatio(9, 16).start(getActivity());
                                                 }
                                             } else {

@@ -354,7 +354,6 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
                 mRecyclerView.setVisibility(View.VISIBLE);
                 if (wallpapers == null)
                     wallpapers = new ArrayList<>();
-                intent.getIntExtra("result", 0);
                 // The list is changed on the UI thread, where the adapter reads it.
                 getActivity().runOnUiThread(() -> {
                     // An unlike removes only the first entry with a matching id. A like appends to
@@ -381,7 +380,7 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
                             mRecyclerView.setAdapter(adapter);
                         } else if (isLike) {
                             adapter.notifyItemInserted(wallpapers.size() - 1);
-                        } else if (!isLike) {
+                        } else {
                             adapter.notifyDataSetChanged();
                         }
                         if (wallpapers == null || wallpapers.size() == 0) {
