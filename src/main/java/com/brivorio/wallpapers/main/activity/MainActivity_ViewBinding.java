@@ -93,8 +93,8 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
 
-        // findViewAsType also checks that the view has the given class, unlike the untyped
-        // findView calls.
+        // findRequiredViewAsType also checks that the view has the given class, unlike the
+        // untyped findRequiredView calls.
         target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'mToolbar'", Toolbar.class);
         target.mLayoutAds = Utils.findRequiredViewAsType(source, R.id.layout_ads, "field 'mLayoutAds'", ViewGroup.class);

@@ -49,8 +49,8 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
     private FeaturedDeviationAdapter adapter;
     private ArrayList<WallpaperModel> wallpapers;
     /**
-     * Holds the last page reported by the presenter. It starts at 1 and onClickMore resets it to
-     * 1.
+     * Holds the last page reported by the presenter. It starts at 1 and onClickRefresh resets it
+     * to 1.
      */
     private int page = 1;
     private boolean canLoadMore = false;
@@ -269,7 +269,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
      * Restarts from page 1 with an emptied list. This is skipped when the views are not bound.
      */
     @OnClick
-    void onClickMore() {
+    void onClickRefresh() {
         if (mProgressBar != null) {
             page = 1;
             if (wallpapers != null) {

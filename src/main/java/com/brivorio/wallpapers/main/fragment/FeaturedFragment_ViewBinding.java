@@ -16,7 +16,7 @@ import com.brivorio.wallpapers.R;
 
 /**
  * Binds FeaturedFragment's views from the inflated layout and wires the refresh button to
- * onClickMore. unbind undoes both steps.
+ * onClickRefresh. unbind undoes both steps.
  */
 public class FeaturedFragment_ViewBinding implements Unbinder {
   private FeaturedFragment target;
@@ -34,12 +34,12 @@ public class FeaturedFragment_ViewBinding implements Unbinder {
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     // The refresh button is held only in this binding, not on the fragment, so unbind can still
     // reach it to remove its listener.
-    view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onClickMore'");
+    view = Utils.findRequiredView(source, R.id.btn_refresh, "method 'onClickRefresh'");
     viewBtnRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickMore();
+        target.onClickRefresh();
       }
     });
   }

@@ -455,7 +455,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         }
     }
     @OnClick
-    void onClickMore() {
+    void onClickDownload() {
         WallpaperModel wallpaper = getWallpaper(currentPosition);
         if (wallpaper != null) {
             // The download button runs the same path as the other actions, with the DOWNLOAD

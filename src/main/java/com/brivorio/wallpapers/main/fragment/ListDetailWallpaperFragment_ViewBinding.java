@@ -63,15 +63,13 @@ public class ListDetailWallpaperFragment_ViewBinding implements Unbinder {
         target.onClickBtnClose();
       }
     });
-    // The download button's click goes to onClickMore, so renaming that handler means changing
-    // this call too.
-    view = Utils.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'onClickMore'");
+    view = Utils.findRequiredView(source, R.id.btn_download, "field 'mBtnDownload' and method 'onClickDownload'");
     target.mBtnDownload = view;
     viewBtnDownload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickMore();
+        target.onClickDownload();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_share_deviation, "field 'mBtnShareDeviation' and method 'onClickShareDeviation'");
