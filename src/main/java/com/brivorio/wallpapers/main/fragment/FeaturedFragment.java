@@ -268,7 +268,7 @@ public class FeaturedFragment extends BaseFragment implements IndexListener, IWa
     /**
      * Restarts from page 1 with an emptied list. This is skipped when the views are not bound.
      */
-    @OnClick
+    @OnClick(R.id.btn_refresh)
     void onClickRefresh() {
         if (mProgressBar != null) {
             page = 1;

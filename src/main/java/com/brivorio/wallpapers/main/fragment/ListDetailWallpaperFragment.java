@@ -448,13 +448,13 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_close)
     void onClickBtnClose(){
         if(getActivity() != null){
             ((MainActivity) getActivity()).handleBackStack();
         }
     }
-    @OnClick
+    @OnClick(R.id.btn_download)
     void onClickDownload() {
         WallpaperModel wallpaper = getWallpaper(currentPosition);
         if (wallpaper != null) {
@@ -464,12 +464,12 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layout_blur)
     void onClickBlur() {
         collapseMenu();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_share_deviation)
     void onClickShareDeviation() {
         // The menu is collapsed before sharing so the blur layer does not stay over the share
         // target.
@@ -485,7 +485,7 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
 
     }
 
-    @OnClick
+    @OnClick(R.id.btn_floating_menu)
     void onClickBtnFloatingMenu() {
         // The home button's visibility serves as the menu's open state. It becomes GONE only when
         // the collapse animation ends, so a tap during that animation is treated as a tap on the
@@ -501,20 +501,20 @@ public class ListDetailWallpaperFragment extends BaseFragment implements IWallpa
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_set_as_lock_screen, R.id.label_set_lock_screen})
     void onClickSetLockScreen() {
         collapseMenu();
 
         handleWallpaperAction(getWallpaper(currentPosition), Action.SET_AS_LOCK_SCREEN);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_set_home_screen, R.id.label_set_as_home_screen})
     void onClickSetHomeScreen() {
         collapseMenu();
         handleWallpaperAction(getWallpaper(currentPosition), Action.SET_AS_HOME_SCREEN);
     }
 
-    @OnClick
+    @OnClick(R.id.label_set_home_and_lock_screen)
     void onClickSetLockAndHomeScreen() {
         collapseMenu();
         handleWallpaperAction(getWallpaper(currentPosition), Action.SET_AS_LOCK_AND_HOME_SCREEN);
