@@ -90,6 +90,7 @@ public class SearchResultFragment extends BaseFragment implements IndexListener,
         SearchResultFragment fragment = new SearchResultFragment();
         Bundle args = new Bundle();
         args.putInt("type", 3);
+        fragment.setArguments(args);
         return fragment;
     }
 
